@@ -42,7 +42,6 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            setContentView(R.layout.activity_contacts);
             if (dialog != null) {
                 dialog.dismiss();
             }

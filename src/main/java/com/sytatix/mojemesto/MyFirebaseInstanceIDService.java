@@ -2,6 +2,7 @@ package com.sytatix.mojemesto;
 
 import static android.content.ContentValues.TAG;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
@@ -24,7 +25,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     String regId ="";
     RequestParams params = new RequestParams();
-    public void onTokenRefresh() {
+    @Override
+    public void onNewToken(@NonNull String newToken) {
 
         Task<String> token = FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -36,6 +38,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             SharedPreferences prefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
                             prefs.edit().putString("REG_ID", regId).commit();
                             Log.d(TAG, "regId generated:"+regId);
+                            sendBroadcast(new Intent(ApplicationConstants.REGISTRATION_ID));
                         }
                     }
                 });
@@ -53,7 +56,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // Create RequestParams object
         params.put("emailId", "Moje Mesto");
-        params.put("regId",token);
+        params.put("regId",newToken);
         params.put("aid",aid);
         params.put("lang", getString(R.string.lang));
         params.put("os",osv);
