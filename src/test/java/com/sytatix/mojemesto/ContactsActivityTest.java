@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -53,10 +52,7 @@ public class ContactsActivityTest extends WithBackend {
 
     @Test
     public void failedLoadToasts() {
-        backend.stop();
-        Robolectric.setupActivity(ContactsActivity.class);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertEquals("No internet connection!", toastWithoutBackend(ContactsActivity.class));
     }
 
     @Test

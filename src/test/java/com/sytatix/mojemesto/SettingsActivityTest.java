@@ -47,10 +47,7 @@ public class SettingsActivityTest extends WithBackend {
 
     @Test
     public void noBackendToastsNoConnection() {
-        backend.stop();
-        Robolectric.setupActivity(SettingsActivity.class);
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
+        assertEquals("No internet connection!", toastWithoutBackend(SettingsActivity.class));
     }
 
     @Test

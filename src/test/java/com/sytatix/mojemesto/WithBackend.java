@@ -3,6 +3,7 @@ package com.sytatix.mojemesto;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -10,8 +11,10 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -45,6 +48,14 @@ public abstract class WithBackend {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the app did not get there", condition.getAsBoolean());
+    }
+
+    // Opens the screen with no backend listening and gives the toast it shows.
+    String toastWithoutBackend(Class<? extends Activity> screen) {
+        backend.stop();
+        Robolectric.setupActivity(screen);
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static SharedPreferences prefs() {
