@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars: their classes go to
 # target/classes (test AARs to target/test-classes); then Debian's aapt makes R and target/app.ap_.
+# Last, it makes target/backend.p12, the town backend stand-in's certificate, which the tests trust.
 set -euo pipefail
 t=target
 res=() pkgs=()
@@ -26,3 +27,6 @@ mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/app.ap_
+[ -f $t/backend.p12 ] || keytool -genkeypair -keyalg RSA -keysize 2048 -validity 3650 -alias townbackend \
+    -dname CN=www.citybackend.example -ext SAN=dns:www.citybackend.example,dns:www.cityportal.example \
+    -storetype PKCS12 -keystore $t/backend.p12 -storepass townbackend

@@ -1,11 +1,14 @@
 // Stand-in for the town's backend (www.cityportal.example and www.citybackend.example), which
-// can't be had here: one HTTP server on 127.0.0.1:80 answering from the data files beside it in
-// stubs/backend/data. stubs/hosts, given to the JVM as -Djdk.net.hosts.file, points both names here.
+// can't be had here: one HTTPS server on 127.0.0.1:443 answering from the data files beside it in
+// stubs/backend/data. stubs/hosts, given to the JVM as -Djdk.net.hosts.file, points both names here;
+// its certificate is target/backend.p12, made by aar.sh and given to the JVM as its trust store.
 package townbackend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -14,11 +17,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class TownBackend {
     static final Path DATA = Paths.get("stubs/backend/data");
@@ -27,14 +35,24 @@ public class TownBackend {
     public final Map<String, String> townOf = new ConcurrentHashMap<>();
     /** The forms posted to insertfcmuser.php, in order. */
     public final List<Map<String, String>> registrations = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    private TownBackend() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+    private TownBackend() throws IOException, GeneralSecurityException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
     }
 
-    public static TownBackend start() throws IOException {
+    public static TownBackend start() throws IOException, GeneralSecurityException {
         TownBackend backend = new TownBackend();
         backend.server.start();
         return backend;

@@ -2,6 +2,7 @@ package com.sytatix.mojemesto;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -99,6 +100,9 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         unregisterReceiver(mMessageReceiver);
     }
 
@@ -159,16 +163,28 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
                 }
                 if (contactsLink.startsWith("mailto:")) {
                     Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(contactsLink));
-                    startActivity(email);
+                    try {
+                        startActivity(email);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
+                    }
                 }
                 if (contactsLink.startsWith("tel:")) {
                     Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse(contactsLink));
-                    startActivity(call);
+                    try {
+                        startActivity(call);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
+                    }
                 }
                 if (contactsLink.startsWith("market://")) {
                     Intent url_view = new Intent(Intent.ACTION_VIEW);
                     url_view.setData(Uri.parse(contactsLink));
-                    startActivity(url_view);
+                    try {
+                        startActivity(url_view);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         });

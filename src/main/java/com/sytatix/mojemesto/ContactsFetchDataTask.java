@@ -34,8 +34,8 @@ public class ContactsFetchDataTask extends AsyncTask<String, Void, String> {
         }
 
         String url = strings[0];
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse responseGet = client.execute(get);
             HttpEntity resEntityGet = responseGet.getEntity();
@@ -47,6 +47,8 @@ public class ContactsFetchDataTask extends AsyncTask<String, Void, String> {
         } catch(IOException ie){
             msg = "No internet connection!";
             return null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -52,7 +52,7 @@ public class ContactsListAdapter extends RecyclerView.Adapter<ContactsListAdapte
             holder.contactsHeaderText.setText(contactsApplication.getContactsHeader());
         }
         if (contactsApplication.getContactsSubheader() != null) {
-            holder.contactsSubheaderText.setVisibility(View.GONE);
+            holder.contactsSubheaderText.setVisibility(View.VISIBLE);
             holder.contactsSubheaderText.setText(contactsApplication.getContactsSubheader());
         }
         if (contactsApplication.getContactsLink() != null) {

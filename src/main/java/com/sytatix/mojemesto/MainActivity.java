@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Make RESTful webservice call using AsyncHttpClient object
             AsyncHttpClient client = new AsyncHttpClient();
-            client.post("http://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
+            client.post("https://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
                     mycity_userid = response;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         // Make RESTful webservice call using AsyncHttpClient object
                                         AsyncHttpClient client = new AsyncHttpClient();
-                                        client.post("http://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
+                                        client.post("https://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
                                             @Override
                                             public void onSuccess(String response) {
                                                 Log.d(TAG, "response:"+response);
@@ -175,6 +175,11 @@ public class MainActivity extends AppCompatActivity {
                         finish();
                     }
 
+                }
+
+                @Override
+                public void onFailure(Throwable error, String content) {
+                    Toast.makeText(applicationContext, getString(R.string.tt_connectionerror), Toast.LENGTH_LONG).show();
                 }
 
             });

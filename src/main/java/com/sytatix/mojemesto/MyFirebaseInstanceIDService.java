@@ -67,7 +67,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
+        client.post("https://www.cityportal.example/insertfcmuser.php",params,new AsyncHttpResponseHandler() {
 
         });
 

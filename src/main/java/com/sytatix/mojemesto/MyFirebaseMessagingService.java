@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
 
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, flags);
+        PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, flags);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION); //default notif sound
 

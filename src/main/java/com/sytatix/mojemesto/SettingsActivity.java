@@ -43,7 +43,14 @@ public class SettingsActivity extends ListActivity implements SettingsFetchDataL
         applicationContext = getApplicationContext();
 
         SettingsFetchDataTask task = new SettingsFetchDataTask(this);
-        task.execute("http://www.cityportal.example/settings_json.php");
+        task.execute("https://www.cityportal.example/settings_json.php");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null)
+            dialog.dismiss();
     }
 
     @Override
@@ -102,7 +109,7 @@ public class SettingsActivity extends ListActivity implements SettingsFetchDataL
 
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://www.cityportal.example/settings_set_json.php",params,new AsyncHttpResponseHandler() {
+        client.post("https://www.cityportal.example/settings_set_json.php",params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
                 Toast.makeText(applicationContext, getString(R.string.tt_setto)+" "+settingsappname, Toast.LENGTH_LONG).show();

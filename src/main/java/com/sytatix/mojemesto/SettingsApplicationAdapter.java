@@ -39,7 +39,7 @@ public class SettingsApplicationAdapter extends ArrayAdapter<SettingsApplication
             TextView settingslinkTxt = (TextView) convertView.findViewById(R.id.settingslinkTxt);
 
             if(icon != null){
-                String urlStr = "http://www.cityportal.example/icrests/"+p.getSettingsIcon()+".png";
+                String urlStr = "https://www.cityportal.example/icrests/"+p.getSettingsIcon()+".png";
                 Glide.with(this.getContext())
                         .load(urlStr)
                         .into(icon);

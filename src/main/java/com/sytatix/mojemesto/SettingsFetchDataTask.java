@@ -36,9 +36,9 @@ public class SettingsFetchDataTask extends AsyncTask<String, Void, String> {
         String url = params[0];
 
         String data = null;
+        HttpClient client = new DefaultHttpClient();
 
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
             HttpEntity entity = response.getEntity();
@@ -53,6 +53,8 @@ public class SettingsFetchDataTask extends AsyncTask<String, Void, String> {
 
         } catch (IOException e) {
             msg = "No internet connection!";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return data;

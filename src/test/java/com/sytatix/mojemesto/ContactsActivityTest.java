@@ -1,6 +1,7 @@
 package com.sytatix.mojemesto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Collections;
 
 public class ContactsActivityTest extends WithBackend {
@@ -39,6 +45,10 @@ public class ContactsActivityTest extends WithBackend {
         return ((TextView) grid(contacts).getChildAt(position).findViewById(R.id.contactsheaderTxt)).getText().toString();
     }
 
+    private static TextView rowSubtitle(ContactsActivity contacts, int position) {
+        return grid(contacts).getChildAt(position).findViewById(R.id.contactssubheaderTxt);
+    }
+
     @Test
     public void showsTheTownAndItsContactsInThreeColumns() {
         ContactsActivity contacts = openWithContacts();
@@ -46,6 +56,8 @@ public class ContactsActivityTest extends WithBackend {
         assertEquals(3, ((GridLayoutManager) grid(contacts).getLayoutManager()).getSpanCount());
         assertEquals("Town hall", rowTitle(contacts, 0));
         assertEquals("Bus tickets", rowTitle(contacts, 4));
+        assertEquals("Offices and opening hours", rowSubtitle(contacts, 0).getText().toString());
+        assertEquals(View.VISIBLE, rowSubtitle(contacts, 0).getVisibility());
         assertTrue(shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]
                 .equals(Manifest.permission.POST_NOTIFICATIONS));
     }
@@ -53,6 +65,16 @@ public class ContactsActivityTest extends WithBackend {
     @Test
     public void failedLoadToasts() {
         assertEquals("No internet connection!", toastWithoutBackend(ContactsActivity.class));
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgressDialog() throws IOException {
+        backend.stop();
+        ServerSocket silent = new ServerSocket(443, 50, InetAddress.getLoopbackAddress());
+        Robolectric.buildActivity(ContactsActivity.class).setup().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        silent.close();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
     @Test
@@ -64,14 +86,18 @@ public class ContactsActivityTest extends WithBackend {
             opened[i] = shadowOf(contacts).getNextStartedActivity();
         }
         assertEquals(WebViewPageFileup.class.getName(), opened[0].getComponent().getClassName());
-        assertEquals("http://www.cityportal.example/pages/townhall.html", opened[0].getStringExtra("url"));
-        assertEquals("https://docs.google.com/gview?embedded=true&url=http://www.cityportal.example/docs/waste-calendar.pdf",
+        assertEquals("https://www.cityportal.example/pages/townhall.html", opened[0].getStringExtra("url"));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=https://www.cityportal.example/docs/waste-calendar.pdf",
                 opened[1].getStringExtra("url"));
         assertEquals(Intent.ACTION_SENDTO, opened[2].getAction());
         assertEquals("mailto:mayor@riverton.example", opened[2].getDataString());
         assertEquals(Intent.ACTION_DIAL, opened[3].getAction());
         assertEquals(Intent.ACTION_VIEW, opened[4].getAction());
         assertEquals("market://details?id=org.example.bustickets", opened[4].getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid(contacts).getChildAt(2).performClick();
+        assertEquals(contacts.getString(R.string.tt_noapp), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -55,6 +55,12 @@ public class MainActivityTest extends WithBackend {
     }
 
     @Test
+    public void unreachableServerToastsConnectionError() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tt_connectionerror),
+                toastWithoutBackend(MainActivity.class));
+    }
+
+    @Test
     public void offlineShowsConnectionErrorThatCloses() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

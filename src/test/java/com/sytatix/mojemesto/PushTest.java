@@ -39,20 +39,25 @@ public class PushTest extends WithBackend {
     public void flaggedMessageNotifiesAndOpensItsPage() {
         prefs().edit().putString("REG_ID", "reg-1").commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "aid-1");
-        start(MyFirebaseMessagingService.class, message("n", "http://www.cityportal.example/news.php?id=7"));
+        start(MyFirebaseMessagingService.class, message("n", "https://www.cityportal.example/news.php?id=7"));
 
         Notification notification = notifications().getAllNotifications().get(0);
         assertEquals(app.getString(R.string.app_name) + " Road closed", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Main street is closed today", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(WebViewPageFileup.class.getName(), tap.getComponent().getClassName());
-        assertEquals("http://www.cityportal.example/news.php?id=7&deviceuid=reg-1&aid=aid-1", tap.getStringExtra("url"));
+        assertEquals("https://www.cityportal.example/news.php?id=7&deviceuid=reg-1&aid=aid-1", tap.getStringExtra("url"));
         assertTrue(tap.getBooleanExtra("isFromNotification", false));
+
+        String otherUrl = "https://www.cityportal.example/pages/events.html";
+        start(MyFirebaseMessagingService.class, message("n", otherUrl));
+        assertTrue(notifications().getAllNotifications().stream()
+                .anyMatch(n -> otherUrl.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("url"))));
     }
 
     @Test
     public void messageWithoutUrlOpensMainAndUnflaggedShowsNothing() {
-        start(MyFirebaseMessagingService.class, message("x", "http://www.cityportal.example/news.php"));
+        start(MyFirebaseMessagingService.class, message("x", "https://www.cityportal.example/news.php"));
         assertEquals(0, notifications().size());
 
         start(MyFirebaseMessagingService.class, message("n", null));
