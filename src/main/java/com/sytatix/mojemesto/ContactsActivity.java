@@ -163,31 +163,28 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
                 }
                 if (contactsLink.startsWith("mailto:")) {
                     Intent email = new Intent(Intent.ACTION_SENDTO, Uri.parse(contactsLink));
-                    try {
-                        startActivity(email);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
-                    }
+                    startActivityOrToast(email);
                 }
                 if (contactsLink.startsWith("tel:")) {
                     Intent call = new Intent(Intent.ACTION_DIAL, Uri.parse(contactsLink));
-                    try {
-                        startActivity(call);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
-                    }
+                    startActivityOrToast(call);
                 }
                 if (contactsLink.startsWith("market://")) {
                     Intent url_view = new Intent(Intent.ACTION_VIEW);
                     url_view.setData(Uri.parse(contactsLink));
-                    try {
-                        startActivity(url_view);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(ContactsActivity.this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
-                    }
+                    startActivityOrToast(url_view);
                 }
             }
         });
+    }
+
+    //mail, dialer and store links need an app outside this one, which the device may lack
+    private void startActivityOrToast(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.tt_noapp, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
