@@ -76,11 +76,11 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
         SharedPreferences prefs = getSharedPreferences("UserDetails", Context.MODE_PRIVATE);
         String myCityName = prefs.getString("MYCITY_NAME", getString(R.string.app_name));
 
-        TextView title = (TextView) findViewById(R.id.tv_header_name);
+        TextView title = findViewById(R.id.tv_header_name);
         String header_title= "  "+myCityName;
         title.setText(header_title);
         recyclerView = findViewById(R.id.categories_list);
-        backgroundImage = (ImageView) findViewById(R.id.iv_background_image);
+        backgroundImage = findViewById(R.id.iv_background_image);
         initView();
         applicationContext = getApplicationContext();
 

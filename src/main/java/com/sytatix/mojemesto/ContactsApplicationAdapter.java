@@ -39,10 +39,10 @@ public class ContactsApplicationAdapter extends ArrayAdapter<ContactsApplication
         ContactsApplication contatsApplication = this.items.get(position);
 
         if (contatsApplication != null) {
-            ImageView iconView = (ImageView) view.findViewById(R.id.contactsIcon);
-            TextView headerTextView = (TextView) view.findViewById(R.id.contactsheaderTxt);
-            TextView subheaderTextView = (TextView) view.findViewById(R.id.contactssubheaderTxt);
-            TextView linkTextView = (TextView) view.findViewById(R.id.contactslinkTxt);
+            ImageView iconView = view.findViewById(R.id.contactsIcon);
+            TextView headerTextView = view.findViewById(R.id.contactsheaderTxt);
+            TextView subheaderTextView = view.findViewById(R.id.contactssubheaderTxt);
+            TextView linkTextView = view.findViewById(R.id.contactslinkTxt);
 
 
             if (iconView != null){

@@ -75,8 +75,8 @@ public class SettingsActivity extends ListActivity implements SettingsFetchDataL
     protected void onListItemClick(ListView l, View v, int position, long id) {
 
         /*get clicked item id*/
-        TextView settingsLinkTxt = (TextView) v.findViewById(R.id.settingslinkTxt);
-        TextView settingsheaderTxt = (TextView) v.findViewById(R.id.settingsheaderTxt);
+        TextView settingsLinkTxt = v.findViewById(R.id.settingslinkTxt);
+        TextView settingsheaderTxt = v.findViewById(R.id.settingsheaderTxt);
         String settingslink = settingsLinkTxt.getText().toString();
 
 

@@ -34,9 +34,9 @@ public class SettingsApplicationAdapter extends ArrayAdapter<SettingsApplication
         SettingsApplication p = items.get(position);
 
         if(p!= null) {
-            ImageView icon = (ImageView) convertView.findViewById(R.id.settingsIcon);
-            TextView settingsheaderTxt = (TextView) convertView.findViewById(R.id.settingsheaderTxt);
-            TextView settingslinkTxt = (TextView) convertView.findViewById(R.id.settingslinkTxt);
+            ImageView icon = convertView.findViewById(R.id.settingsIcon);
+            TextView settingsheaderTxt = convertView.findViewById(R.id.settingsheaderTxt);
+            TextView settingslinkTxt = convertView.findViewById(R.id.settingslinkTxt);
 
             if(icon != null){
                 String urlStr = "https://www.cityportal.example/icrests/"+p.getSettingsIcon()+".png";
