@@ -77,8 +77,7 @@ public class ContactsActivity extends AppCompatActivity implements ContactsFetch
         String myCityName = prefs.getString("MYCITY_NAME", getString(R.string.app_name));
 
         TextView title = findViewById(R.id.tv_header_name);
-        String header_title= "  "+myCityName;
-        title.setText(header_title);
+        title.setText("  "+myCityName);
         recyclerView = findViewById(R.id.categories_list);
         backgroundImage = findViewById(R.id.iv_background_image);
         initView();

@@ -60,10 +60,6 @@ public class ContactsApplicationAdapter extends ArrayAdapter<ContactsApplication
             if (linkTextView != null) {
                 linkTextView.setText(contatsApplication.getContactsLink());
             }
-            String contactslinkUrl = linkTextView.getText().toString();
-
-
-
         }
 
         return  view;

@@ -11,7 +11,6 @@ public class HardwareUtil {
  */
     public static String getMacAddress(){
         try {
-            String result = null;
             Process process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
@@ -26,8 +25,7 @@ public class HardwareUtil {
             // waits for the command to finish.
             process.waitFor();
 
-            result = output.toString();
-            return result;
+            return output.toString();
         } catch (IOException|InterruptedException ignored) {
 
         }

@@ -63,11 +63,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
             //otherwise we can proceed here
 
-                String regId;
-
             SharedPreferences prefs = getSharedPreferences("UserDetails", MODE_PRIVATE);
 
-            regId = prefs.getString("REG_ID", null);
+            String regId = prefs.getString("REG_ID", null);
             Log.d(TAG, "regId 1st try GET from preferences:" + regId);
 
 

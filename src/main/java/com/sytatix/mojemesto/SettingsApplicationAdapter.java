@@ -21,8 +21,7 @@ public class SettingsApplicationAdapter extends ArrayAdapter<SettingsApplication
     }
 
     public int getCount() {
-        int count = items.size();
-        return count;
+        return items.size();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,8 +55,6 @@ public class SettingsApplicationAdapter extends ArrayAdapter<SettingsApplication
             if(settingslinkTxt != null){
                 settingslinkTxt.setText(p.getSettingsLink());
             }
-
-            String settingslink = settingslinkTxt.getText().toString();
         }
 
         return convertView;
