@@ -84,8 +84,8 @@ public class MainActivity extends AppCompatActivity {
             params.put("os",osv);
             params.put("manufacturer",manufacturer);
             params.put("model",model);
-            params.put("versionname", "9.20.0");
-            params.put("store", "googleplay");
+            params.put("versionname", ApplicationConstants.VERSION_NAME);
+            params.put("store", ApplicationConstants.STORE_NAME);
 
             // Make RESTful webservice call using AsyncHttpClient object
             AsyncHttpClient client = new AsyncHttpClient();
@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
                                         params.put("os",osv);
                                         params.put("manufacturer",manufacturer);
                                         params.put("model",model);
-                                        params.put("versionname", "9.20.0");
-                                        params.put("store", "googleplay");
+                                        params.put("versionname", ApplicationConstants.VERSION_NAME);
+                                        params.put("store", ApplicationConstants.STORE_NAME);
 
                                         // Make RESTful webservice call using AsyncHttpClient object
                                         AsyncHttpClient client = new AsyncHttpClient();

@@ -62,8 +62,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         params.put("os",osv);
         params.put("manufacturer",manufacturer);
         params.put("model",model);
-        params.put("versionname", "9.20.0");
-        params.put("store", "googleplay");
+        params.put("versionname", ApplicationConstants.VERSION_NAME);
+        params.put("store", ApplicationConstants.STORE_NAME);
 
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();

@@ -103,8 +103,8 @@ public class SettingsActivity extends ListActivity implements SettingsFetchDataL
         params.put("os",osv);
         params.put("manufacturer",manufacturer);
         params.put("model",model);
-        params.put("versionname", "9.20.0");
-        params.put("store", "googleplay");
+        params.put("versionname", ApplicationConstants.VERSION_NAME);
+        params.put("store", ApplicationConstants.STORE_NAME);
 
 
         // Make RESTful webservice call using AsyncHttpClient object
