@@ -36,9 +36,9 @@ public class ContactsApplicationAdapter extends ArrayAdapter<ContactsApplication
             view = vi.inflate(R.layout.activity_contacts_listitem, null);
         }
 
-        ContactsApplication contatsApplication = this.items.get(position);
+        ContactsApplication contactsApplication = this.items.get(position);
 
-        if (contatsApplication != null) {
+        if (contactsApplication != null) {
             ImageView iconView = view.findViewById(R.id.contactsIcon);
             TextView headerTextView = view.findViewById(R.id.contactsheaderTxt);
             TextView subheaderTextView = view.findViewById(R.id.contactssubheaderTxt);
@@ -46,19 +46,19 @@ public class ContactsApplicationAdapter extends ArrayAdapter<ContactsApplication
 
 
             if (iconView != null){
-                String imageUrl = ApplicationConstants.URL_PATH_CONTACTS_ICON+ contatsApplication.getContactsIcon()+".png";
+                String imageUrl = ApplicationConstants.URL_PATH_CONTACTS_ICON+ contactsApplication.getContactsIcon()+".png";
 
                 Glide.with(getContext()).load(imageUrl).into(iconView);
             }
             linkTextView.setVisibility(View.GONE);
             if (headerTextView != null) {
-                headerTextView.setText(contatsApplication.getContactsHeader());
+                headerTextView.setText(contactsApplication.getContactsHeader());
             }
             if (subheaderTextView != null) {
-                subheaderTextView.setText(contatsApplication.getContactsSubheader());
+                subheaderTextView.setText(contactsApplication.getContactsSubheader());
             }
             if (linkTextView != null) {
-                linkTextView.setText(contatsApplication.getContactsLink());
+                linkTextView.setText(contactsApplication.getContactsLink());
             }
         }
 

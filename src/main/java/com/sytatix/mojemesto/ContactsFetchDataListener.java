@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface ContactsFetchDataListener {
     public void onFetchComplete(List<ContactsApplication> data);
-    public void onFetchFailure(String msgs);
+    public void onFetchFailure(String msg);
 }
