@@ -37,7 +37,6 @@ public class SettingsActivity extends ListActivity implements SettingsFetchDataL
         initView();
     }
 
-    //todo check what hapens if no internet here
     private void initView() {
         dialog = ProgressDialog.show(this, "", this.getString(R.string.tt_loading));
         applicationContext = getApplicationContext();
