@@ -70,10 +70,10 @@ public class ContactsActivityTest extends WithBackend {
     @Test
     public void leavingWhileLoadingClosesTheProgressDialog() throws IOException {
         backend.stop();
-        ServerSocket silent = new ServerSocket(443, 50, InetAddress.getLoopbackAddress());
-        Robolectric.buildActivity(ContactsActivity.class).setup().destroy();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        silent.close();
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getLoopbackAddress())) {
+            Robolectric.buildActivity(ContactsActivity.class).setup().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         until(() -> ShadowToast.getTextOfLatestToast() != null);
     }
 
